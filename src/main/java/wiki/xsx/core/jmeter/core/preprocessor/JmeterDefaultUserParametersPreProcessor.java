@@ -130,16 +130,25 @@ public class JmeterDefaultUserParametersPreProcessor implements JmeterPreProcess
         // entries.
         List<String> names = new ArrayList<>(parameters.size());
         List<List<Object>> values = new ArrayList<>(parameters.size());
-        // A parameter with a null name or null values is silently skipped. The name and its values
-        // are appended in the same step, so names[i] always pairs with values[i].
-        parameters.stream().filter(p -> Objects.nonNull(p.getName()) && Objects.nonNull(p.getValues())).forEach(parameter -> {
+        // A parameter with a null name, null values or no values is silently skipped. The name and
+        // its values are appended in the same step, so names[i] always pairs with values[i].
+        parameters.stream().filter(p -> Objects.nonNull(p.getName()) && Objects.nonNull(p.getValues()) && !p.getValues().isEmpty()).forEach(parameter -> {
             names.add(parameter.getName());
             values.add(parameter.getValues());
         });
-        // UserParameters matches names to thread lists by index, so these two lists must stay the
-        // same length and order.
+        // UserParameters takes one list per simulated user, holding a value for each name in the
+        // same order; user i gets the i-th value of each variable, the values repeating as needed.
+        int userCount = values.stream().mapToInt(List::size).max().orElse(0);
+        List<List<Object>> threadLists = new ArrayList<>(userCount);
+        for (int i = 0; i < userCount; i++) {
+            List<Object> threadList = new ArrayList<>(values.size());
+            for (List<Object> value : values) {
+                threadList.add(value.get(i % value.size()));
+            }
+            threadLists.add(threadList);
+        }
         userParameters.setNames(names);
-        userParameters.setThreadLists(values);
+        userParameters.setThreadLists(threadLists);
     }
 
 }
